@@ -216,7 +216,7 @@ public class MyItemReader
                         else myMgr.addItem(offsetItem);
                     }
                     float end = System.nanoTime();
-                    System.out.println("#### Took2" + (end - start) / 1e-06 + "s");
+                    System.out.println("#### Took2" + (end - start) / 1e9 + "s");
                     //@@2 notify update map item to creat new  markers..@@2
                     new UpdateMapMarkerTask().execute(myMgr);
                 } catch ( Exception e) {
