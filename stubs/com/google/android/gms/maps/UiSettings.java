@@ -1,22 +1,17 @@
-// Stand-in for Google Maps' UiSettings (the real map needs Google Play services).
+// Stand-in for Google Maps' UiSettings (the real map needs Google Play services): the stand-in
+// map draws no controls, so the settings change nothing.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    boolean zoomControls, compass, mapToolbar, myLocationButton;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        compass = enabled;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbar = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButton = enabled;
     }
 }
