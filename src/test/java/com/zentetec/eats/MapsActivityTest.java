@@ -60,10 +60,7 @@ public class MapsActivityTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("showit", 0).edit().putBoolean("skipMessage", true).commit();
-        // no store is open at 00:00 or 23:59 (both ends of a range are outside it)
-        while (List.of("00:00", "23:59").contains(String.format("%tR", Calendar.getInstance()))) {
-            Thread.sleep(5000);
-        }
+        MyItemReaderTest.awayFromMidnight();
     }
 
     private MapsActivity start() {
@@ -118,8 +115,12 @@ public class MapsActivityTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    private static Menu menu(MapsActivity activity) {
+        return ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+    }
+
     private static MapsActivity select(MapsActivity activity, int id) {
-        ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().performIdentifierAction(id, 0);
+        menu(activity).performIdentifierAction(id, 0);
         return activity;
     }
 
@@ -215,15 +216,14 @@ public class MapsActivityTest {
         int[] items = {R.id.ub_online, R.id.ub_hot_store, R.id.ub_show_store_name_under_icon, R.id.ub_map_follow_car};
         int[] keys = {R.string.online, R.string.hot_store, R.string.show_store_name, R.string.map_follow_car};
         int[] rereads = {1, 1, 0, 0};
-        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
         for (int i = 0; i < items.length; i++) {
             int reads = logs("MyItemReader").size();
-            assertTrue(bar.getMenu().findItem(items[i]).isChecked());
+            assertTrue(menu(activity).findItem(items[i]).isChecked());
             select(activity, items[i]);
             if (rereads[i] == 1) {
                 settle(activity);
             }
-            assertFalse(bar.getMenu().findItem(items[i]).isChecked());
+            assertFalse(menu(activity).findItem(items[i]).isChecked());
             assertEquals(0, settings().getInt(activity.getString(keys[i]), 1));
             assertEquals(reads + rereads[i], logs("MyItemReader").size());
         }
@@ -271,8 +271,7 @@ public class MapsActivityTest {
         chat.activityInfo.applicationInfo = new ApplicationInfo();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
         MapsActivity activity = select(start(), R.id.action_share);
-        Menu targets = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu()
-                .findItem(R.id.action_share).getSubMenu();
+        Menu targets = menu(activity).findItem(R.id.action_share).getSubMenu();
         targets.performIdentifierAction(targets.getItem(0).getItemId(), 0);
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.chat.Share", sent.getComponent().getClassName());

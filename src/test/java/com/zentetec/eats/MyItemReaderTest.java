@@ -32,7 +32,11 @@ public class MyItemReaderTest {
     public void taipei() throws InterruptedException {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"));
         filter.user_setting_area = "新竹";
-        // no store is open at 00:00 or 23:59 (both ends of a range are outside it)
+        awayFromMidnight();
+    }
+
+    /** No store is open at 00:00 or 23:59 Taipei time (both ends of a range are outside it). */
+    static void awayFromMidnight() throws InterruptedException {
         while (List.of("00:00", "23:59").contains(String.format("%tR", Calendar.getInstance()))) {
             Thread.sleep(5000);
         }
