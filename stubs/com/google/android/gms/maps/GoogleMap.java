@@ -14,10 +14,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2;
-    OnMyLocationButtonClickListener myLocationButtonClickListener;
-    OnMyLocationClickListener myLocationClickListener;
-    OnCameraIdleListener cameraIdleListener;
-    OnMarkerClickListener markerClickListener;
 
     public interface OnMyLocationButtonClickListener {
         boolean onMyLocationButtonClick();
@@ -52,9 +48,6 @@ public class GoogleMap {
             cameraZoom = update.zoom;
         }
         Log.d(TAG, "camera " + cameraTarget + " zoom " + cameraZoom);
-        if (cameraIdleListener != null) {
-            cameraIdleListener.onCameraIdle();
-        }
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -62,19 +55,17 @@ public class GoogleMap {
         return new Marker(options);
     }
 
+    // The stand-in has no touches, and its markers don't depend on the camera, so no listener is
+    // ever called.
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
-        myLocationClickListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
-        cameraIdleListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 }
