@@ -95,7 +95,7 @@ public class HelloDebug {
             for (Network network : networks)
             {
                 NetworkInfo networkInfo = connectivity.getNetworkInfo(network);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)){
                     dbgMessage.add("network connected (1)");
                     return true;
                 }

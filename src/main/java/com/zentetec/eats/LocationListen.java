@@ -41,9 +41,8 @@ class LocationListen implements LocationListener {
     public void onLocationChanged(Location loc) {
         try {
             criteria = new Criteria();
-            // Reports the provider's last known fix rather than the loc argument. It is null while
-            // the provider has no fix, and then the callback is skipped.
-            lastLocation=lmgr.getLastKnownLocation(listen_tag);
+            // Reports the fix that was delivered.
+            lastLocation=loc;
             if(lastLocation!=null) {
 
                 // notify "My" class/callback that lastLocation was changed.

@@ -117,6 +117,8 @@ public class MapsActivity extends AppCompatActivity
     SimpleDateFormat dff = new SimpleDateFormat("MM-dd,HH:mm:ss");
 
     boolean skipMessage;
+    // runs the reminder and the speed report; cancelled in onDestroy
+    private Timer timer;
 
     private Runnable Timer_Tick =new Runnable(){
         @Override
@@ -196,6 +198,11 @@ public class MapsActivity extends AppCompatActivity
     @Override
     public void loc_change(Location result) {
         mLastKnownLocation = result;
+        // A fix can arrive from onStart's listeners before onMapReady has set mMap; the camera then
+        // moves on the first fix after the map is ready.
+        if (mMap == null) {
+            return;
+        }
 
         boolean IsChange=false;
         // The first fix after launch moves the camera and sets zoom 16 once. After that only
@@ -277,7 +284,7 @@ public class MapsActivity extends AppCompatActivity
                     Log.d(TAG, "####ERROR: Location not open..call finish####");
                     Intent myIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivity(myIntent);
-                    MapsActivity.this.onDestroy();
+                    finish();
                 }
             });
             adb.show();
@@ -421,6 +428,9 @@ public class MapsActivity extends AppCompatActivity
         Log.d(TAG,"=>onDestroy");
 
         removeGpsWifiListen();
+        if (timer != null) {
+            timer.cancel();
+        }
 
         IsNeedUpdate=IsDestroy;
     }
@@ -429,8 +439,8 @@ public class MapsActivity extends AppCompatActivity
     protected void onSaveInstanceState(Bundle outState){
         if (mMap != null) {
             outState.putParcelable(KEY_LOCATION, mLastKnownLocation);
-            super.onSaveInstanceState(outState);
         }
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -469,6 +479,7 @@ public class MapsActivity extends AppCompatActivity
 
         // default Checkbox state is false, when user check before
         // then no show Message after next setup this progrm.
+        timer = new Timer();
         if (!isCheckboxStateEnabled()){
             TimerTask Timer_check = new TimerTask() {
                 @Override
@@ -483,7 +494,7 @@ public class MapsActivity extends AppCompatActivity
 
             // 1000*60*2 = 120,000 ms, so the reminder appears two minutes after the map is ready.
             // It is scheduled only while the checkbox has never been saved as checked.
-            new Timer().schedule(Timer_check, 1000*60*2l);
+            timer.schedule(Timer_check, 1000*60*2l);
         }
 
         // 上傳用戶資訊至firebase database
@@ -507,7 +518,7 @@ public class MapsActivity extends AppCompatActivity
         };
 
         //速度超過50的狀況 1小時做一次回報
-        new Timer().schedule(task, 1000*60*1l,1000*60*60l);
+        timer.schedule(task, 1000*60*1l,1000*60*60l);
     }
 
     private void enableMyLocation() {
@@ -534,6 +545,9 @@ public class MapsActivity extends AppCompatActivity
                                     grantResults, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // permission was granted
                     enableMyLocation();
+                    // onStart asked for updates before the grant and failed, so ask again now.
+                    removeGpsWifiListen();
+                    RequestDeviceLocation();
                 } else {
                     // permission denied
                     mPermissionDenied = true;
@@ -569,8 +583,8 @@ public class MapsActivity extends AppCompatActivity
                 Log.d(TAG,"@@@@ Exception: gps_listen!=null no need request..@@@@");
             }
         } catch ( java.lang.SecurityException ex ) {
-            // Reached when location permission is not granted yet. Updates are then not requested
-            // until the next onStart.
+            // Reached when location permission is not granted yet. Updates are then requested again
+            // once it is granted.
             Log.d(TAG,"@@@@ ERROR:"+ex.getLocalizedMessage()+" @@@@");
         }
     }
@@ -668,7 +682,6 @@ public class MapsActivity extends AppCompatActivity
 
     private void readItems() throws JSONException {
 
-        InputStream inputStream = getResources().openRawResource(R.raw.uber_stores);
         // Reading needs the cluster manager built in onMapReady. A menu reload before the map is
         // ready only logs and reads nothing.
         if(mClusterManager==null){
@@ -676,6 +689,7 @@ public class MapsActivity extends AppCompatActivity
             return;
 
         }
+        InputStream inputStream = getResources().openRawResource(R.raw.uber_stores);
         item_reader.read(inputStream,mClusterManager);
     }
 
@@ -799,7 +813,7 @@ public class MapsActivity extends AppCompatActivity
         // whether the stores must be reread after this selection
         int IsNeedReload=0;
         // This local shadows the lifecycle field of the same name. It holds the item's new checked
-        // state, 1 or 0, and that value is what gets stored.
+        // state, 1 or 0, and that value is what the toggles store.
         int IsNeedUpdate=0;
 
         // The toggle runs before the switch, so every handled item flips its check mark, including
@@ -848,58 +862,59 @@ public class MapsActivity extends AppCompatActivity
 
             case R.id.ub_area_ilan:
                 // cleanUserAreaSetting commits every city flag as 0 first. This editor commits
-                // afterwards, so the chosen city's flag is the only one that can end up 1.
+                // afterwards, so the chosen city's flag is the only one that is 1, even when it was
+                // already checked (a single-choice item stays checked when chosen again).
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.ilan),IsNeedUpdate);
+                editor.putInt(getString(R.string.ilan),1);
                 filter.user_setting_area = getString(R.string.ilan);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_taipei:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.Taipei),IsNeedUpdate);
+                editor.putInt(getString(R.string.Taipei),1);
                 filter.user_setting_area = getString(R.string.Taipei);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_taoyuan:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.taoyuan),IsNeedUpdate);
+                editor.putInt(getString(R.string.taoyuan),1);
                 filter.user_setting_area=getString(R.string.taoyuan);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_hsinchu:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.hsinchu),IsNeedUpdate);
+                editor.putInt(getString(R.string.hsinchu),1);
                 filter.user_setting_area=getString(R.string.hsinchu);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_taichung:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.taichung),IsNeedUpdate);
+                editor.putInt(getString(R.string.taichung),1);
                 filter.user_setting_area=getString(R.string.taichung);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_tainan:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.tainan),IsNeedUpdate);
+                editor.putInt(getString(R.string.tainan),1);
                 filter.user_setting_area=getString(R.string.tainan);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_kaohsiung:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.kaohsiung),IsNeedUpdate);
+                editor.putInt(getString(R.string.kaohsiung),1);
                 filter.user_setting_area=getString(R.string.kaohsiung);
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_area_hualien:
                 cleanUserAreaSetting();
-                editor.putInt(getString(R.string.hualien),IsNeedUpdate);
+                editor.putInt(getString(R.string.hualien),1);
                 filter.user_setting_area=getString(R.string.hualien);
                 IsNeedReload=1;
                 break;

@@ -93,7 +93,9 @@ public class MyItemReader
             public void run(){
                 try {
                     List<myStore> ITems = new ArrayList<myStore>();
-                    String jsonStr = new Scanner(stream).useDelimiter(REGEX_INPUT_BOUNDARY_BEGINNING).next();
+                    Scanner scanner = new Scanner(stream1);
+                    String jsonStr = scanner.useDelimiter(REGEX_INPUT_BOUNDARY_BEGINNING).next();
+                    scanner.close();
                     JSONArray jsonArray = new JSONArray(jsonStr);
 
                     double lat = 0;
@@ -102,9 +104,9 @@ public class MyItemReader
                     String msg = "";
 
                     //Fast add items to ClusterManager
-                    float start = System.nanoTime();
+                    long start = System.nanoTime();
                     // Previous items are dropped before the new set is added.
-                    myMgr.clearItems();
+                    myMgr1.clearItems();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject tmpJob = jsonArray.getJSONObject(i);
@@ -211,14 +213,14 @@ public class MyItemReader
                             // With the online switch at 1, closed stores are left out. Otherwise
                             // every store passing the area check is added.
                             if (ft.IsPassOnlineCondition(offsetItem) == true)
-                                myMgr.addItem(offsetItem);
+                                myMgr1.addItem(offsetItem);
                         }
-                        else myMgr.addItem(offsetItem);
+                        else myMgr1.addItem(offsetItem);
                     }
-                    float end = System.nanoTime();
+                    long end = System.nanoTime();
                     System.out.println("#### Took2" + (end - start) / 1e9 + "s");
                     //@@2 notify update map item to creat new  markers..@@2
-                    new UpdateMapMarkerTask().execute(myMgr);
+                    new UpdateMapMarkerTask().execute(myMgr1);
                 } catch ( Exception e) {
                     // Any failure is logged only, and the map is not re-clustered.
                     Log.d( TAG,   "ERROR: " +  e.getMessage());

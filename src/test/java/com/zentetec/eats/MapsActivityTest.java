@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -168,6 +169,7 @@ public class MapsActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -250,6 +252,8 @@ public class MapsActivityTest {
         }
         assertTrue(drawn().contains("花蓮車站扁食"));
         assertFalse(drawn().contains("新竹車站貢丸湯"));
+        settle(select(activity, R.id.ub_area_hualien));
+        assertEquals(1, settings().getInt(activity.getString(R.string.hualien), -1));
         select(activity, R.id.ub_area);
         assertEquals("選擇地區後，請耐心等候讀取資料!", ShadowToast.getTextOfLatestToast());
     }
@@ -293,8 +297,9 @@ public class MapsActivityTest {
 
     @Test
     public void fixesMoveTheCameraAndFollowItWhileFollowIsOn() {
-        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
-        MapsActivity activity = settle(controller.get());
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).create().start();
+        controller.get().gps_listen.onLocationChanged(new Location(LocationManager.GPS_PROVIDER));
+        MapsActivity activity = settle(controller.postCreate(null).resume().visible().get());
         fix(LocationManager.GPS_PROVIDER, 24.8, 120.97, 13.6f);
         assertEquals("camera lat/lng: (24.8,120.97) zoom 16.0", camera());
         assertEquals("14", activity.userInfo.speed);
@@ -316,6 +321,10 @@ public class MapsActivityTest {
         MapsActivity fast = settle(controller.get());
         fix(LocationManager.GPS_PROVIDER, 24.8, 120.97, 50.2f);
         controller.pause().stop();
+        ActivityController<MapsActivity> gone = Robolectric.buildActivity(MapsActivity.class).setup();
+        settle(gone.get());
+        fix(LocationManager.GPS_PROVIDER, 24.8, 120.97, 70f);
+        gone.pause().stop().destroy();
         MapsActivity slow = start();
         fix(LocationManager.GPS_PROVIDER, 24.8, 120.97, 49.4f);
         assertEquals("49", slow.userInfo.speed);
@@ -357,9 +366,11 @@ public class MapsActivityTest {
     @Test
     public void theReminderShowsAfterTwoMinutesAndOnceSkippedIsStored() throws InterruptedException {
         app.getSharedPreferences("showit", 0).edit().clear().commit();
+        Robolectric.buildActivity(MapsActivity.class).setup().pause().stop().destroy();
         MapsActivity activity = start();
         Thread.sleep(121_000);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(dialogTitles(), activity.getString(R.string.notifyRegister)));
         AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.notifyRegister), dialogTitles().get(dialogTitles().size() - 1));
         assertFalse(activity.isCheckboxStateEnabled());
