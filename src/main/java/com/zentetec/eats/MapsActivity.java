@@ -477,9 +477,10 @@ public class MapsActivity extends AppCompatActivity
             Update_xml_to_stores_to_map(true,"FMapReady");
         }
 
+        timer = new Timer();
+
         // default Checkbox state is false, when user check before
         // then no show Message after next setup this progrm.
-        timer = new Timer();
         if (!isCheckboxStateEnabled()){
             TimerTask Timer_check = new TimerTask() {
                 @Override

@@ -29,8 +29,6 @@ public class MyItemReader
      * next() throw, which the catch in read logs.
      */
     private final String REGEX_INPUT_BOUNDARY_BEGINNING = "\\A";
-    private ClusterManager<myStore> myMgr=null;
-    private InputStream stream=null;
     private Context context=null;
     //<f.....................................................................................................................>
     // MyItemReader.MyItemReader( )
@@ -87,8 +85,6 @@ public class MyItemReader
     public void read(InputStream stream1,ClusterManager<myStore> myMgr1) throws JSONException {
         // Returns at once; parsing and filtering run on a new thread, and errors there are only
         // logged.
-        myMgr=myMgr1;
-        stream=stream1;
         new Thread(new Runnable(){
             public void run(){
                 try {
