@@ -65,7 +65,7 @@ public class MapsActivity extends AppCompatActivity
 {
     SharedPreferences pref;
     private int NotFirstTimeOpenApp=0;
-    private boolean IsAppOpenSucess =true;
+    private boolean IsAppOpenSuccess =true;
 
     private Location mLastKnownLocation=null;
     public LocationManager locationManager =null;
@@ -114,7 +114,7 @@ public class MapsActivity extends AppCompatActivity
     DatabaseReference dbRef=null;
     userinfo userInfo=null;
     float user_speed =0.0f;
-    SimpleDateFormat dff = new SimpleDateFormat("MM-dd,HH:mm:ss");
+    SimpleDateFormat timestampFormat = new SimpleDateFormat("MM-dd,HH:mm:ss");
 
     boolean skipMessage;
     // runs the reminder and the speed report; cancelled in onDestroy
@@ -129,7 +129,7 @@ public class MapsActivity extends AppCompatActivity
         }
     };
 
-    private void ProceeFirstTimeOpenApp() {
+    private void ProcessFirstTimeOpenApp() {
 
         SharedPreferences.Editor editor = pref.edit();
         SharedPreferences settings;
@@ -235,8 +235,8 @@ public class MapsActivity extends AppCompatActivity
             user_speed=mLastKnownLocation.getSpeed();
             // "%.0f" rounds to whole units, e.g. 13.6 becomes "14".
             userInfo.speed=String.format("%.0f",user_speed);//change float to string
-            // dff formats as MM-dd,HH:mm:ss at GMT+8, as set in onCreate.
-            userInfo.timestamp=dff.format(new Date());
+            // timestampFormat formats as MM-dd,HH:mm:ss at GMT+8, as set in onCreate.
+            userInfo.timestamp=timestampFormat.format(new Date());
         }
 
         Log.d(TAG,"=>loc_change:("+result.getLatitude()+","+result.getLongitude()+"),speed="+userInfo.speed);
@@ -246,7 +246,7 @@ public class MapsActivity extends AppCompatActivity
     @Override
     public void alarm_notify() {
         Log.d(TAG, "alarm_notify");
-        Update_xml_to_stores_to_map(false,"alarm");
+        Update_json_to_stores_to_map(false,"alarm");
     }
 
     @Override
@@ -265,14 +265,14 @@ public class MapsActivity extends AppCompatActivity
         // Wi-Fi or GPS being off is enough to mark startup as failed and show the location
         // settings prompt.
         if ((dbg.IsWifiOpen(this)==false)) {
-            IsAppOpenSucess =false;
+            IsAppOpenSuccess =false;
         }
 
         if ((dbg.IsGpsOpen(this)==false)) {
-            IsAppOpenSucess = false;
+            IsAppOpenSuccess = false;
         }
 
-        if(IsAppOpenSucess ==false){
+        if(IsAppOpenSuccess ==false){
             AlertDialog.Builder adb = new AlertDialog.Builder(MapsActivity.this);
             adb.setTitle("餐廳GPS定位功能未開啟！");
             adb.setMessage("您將前往位置功能設定頁面。\n1.請開啟位置(Location)功能。\n2.並設定模式為「高精確度」，請務必等候一下並確認選項為「高精確度」。\n3.關閉APP(刷掉)，再重新打開APP即可正常使用。");
@@ -296,7 +296,7 @@ public class MapsActivity extends AppCompatActivity
 
         // Must run before GetUserSetting, which reads NotFirstTimeOpenApp to decide whether to
         // force the default area.
-        ProceeFirstTimeOpenApp();
+        ProcessFirstTimeOpenApp();
         // The builder is made once here, and Timer_Tick later shows it from this same builder.
         notifyUsMessageBoxInitial();
 
@@ -324,7 +324,7 @@ public class MapsActivity extends AppCompatActivity
         // The device model, speed and time are all written to this single node.
         dbRef= FirebaseDatabase.getInstance().getReference("ublocation");
         // userInfo timestamps use GMT+8 whatever the device's zone is.
-        dff.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        timestampFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         userInfo.name= Build.MODEL;
     }
 
@@ -361,11 +361,11 @@ public class MapsActivity extends AppCompatActivity
         // Returning from pause or stop does not reread the stores, since false is passed.
         if(IsNeedUpdate==IsPause){
             Log.d(TAG,"Resume From"+IsNeedUpdate+",Update");
-            Update_xml_to_stores_to_map(false,"FPause");
+            Update_json_to_stores_to_map(false,"FPause");
         }
         else
         if(IsNeedUpdate==IsStop){
-            Update_xml_to_stores_to_map(false,"FStop");
+            Update_json_to_stores_to_map(false,"FStop");
         }
     }
 
@@ -474,7 +474,7 @@ public class MapsActivity extends AppCompatActivity
         InitialClusterManager();
 
         if (IsNeedUpdate==IsCreate){
-            Update_xml_to_stores_to_map(true,"FMapReady");
+            Update_json_to_stores_to_map(true,"FMapReady");
         }
 
         timer = new Timer();
@@ -591,10 +591,10 @@ public class MapsActivity extends AppCompatActivity
     }
 
     private void InitialClusterManager(){
-        // Assigned before setRenderer because the PersonRenderer constructor passes
+        // Assigned before setRenderer because the StoreRenderer constructor passes
         // mClusterManager to its superclass.
         mClusterManager = new ClusterManager<>(this, mMap);
-        mClusterManager.setRenderer(new PersonRenderer());
+        mClusterManager.setRenderer(new StoreRenderer());
         mClusterManager.setAnimation(false);
         // The cluster manager reclusters when the camera goes idle after pans and zooms, and it
         // also handles marker clicks.
@@ -603,26 +603,26 @@ public class MapsActivity extends AppCompatActivity
 
     }
 
-    private class PersonRenderer extends DefaultClusterRenderer<myStore> {
+    private class StoreRenderer extends DefaultClusterRenderer<myStore> {
 
 
-        public PersonRenderer() {
+        public StoreRenderer() {
             super (getApplicationContext(), MapsActivity.this.getMap(), mClusterManager);
         }
 
         @Override
-        protected void onBeforeClusterItemRendered(myStore event, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(myStore item, MarkerOptions markerOptions) {
             // Use the store icon with its label as the marker.
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(getMarkerIconWithLabel(event)));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(getMarkerIconWithLabel(item)));
         }
 
         @Override
-        protected void onClusterItemRendered(myStore event, Marker marker) {
-            super.onClusterItemRendered(event, marker);
+        protected void onClusterItemRendered(myStore item, Marker marker) {
+            super.onClusterItemRendered(item, marker);
 
         }//end
 
-        public Bitmap getMarkerIconWithLabel(myStore event){
+        public Bitmap getMarkerIconWithLabel(myStore item){
             IconGenerator iconFactory = new IconGenerator (getApplicationContext());
             // Transparent, so the bitmap shows only the inflated marker layout and not the
             // generator's own background.
@@ -635,39 +635,39 @@ public class MapsActivity extends AppCompatActivity
             ImageView markerImage = (ImageView) marker.findViewById(R.id.img_marker);
             TextView markerLabel  = (TextView) marker.findViewById(R.id.tv_label);
 
-            markerImage.setImageResource(event.profilePhoto);
+            markerImage.setImageResource(item.profilePhoto);
             markerImage.setBackgroundColor(Color.rgb(0,0,255));
             markerImage.setRotation(0);
 
             // The label is set only when the option is 1 at render time. Toggling this option does
             // not trigger a reread, so markers already drawn keep their old label.
             if(filter.IsShowStoreNameUnderIcon==1) {
-                markerLabel.setText(event.mTitle);
+                markerLabel.setText(item.mTitle);
             }
             iconFactory.setContentView(marker);
-            Bitmap icon = iconFactory.makeIcon(event.mTitle);
+            Bitmap icon = iconFactory.makeIcon(item.mTitle);
             return icon;
         }
 
-    }//end of PersonRenderer Class
+    }//end of StoreRenderer Class
 
     /**
      * Only a true IsProcessInfo rereads the stores. The resume and alarm callers pass false, so
      * for them this only logs the elapsed time, e.g. 1,500,000,000 ns logs 1.5s.
      */
-    public void Update_xml_to_stores_to_map(boolean IsProcessInfo,String source){
+    public void Update_json_to_stores_to_map(boolean IsProcessInfo,String source){
 
         long st = System.nanoTime();
 
         if (IsProcessInfo==true) {
-            UpdateXmlToStores();
+            UpdateJsonToStores();
         }
 
         long en = System.nanoTime();
         Log.d(TAG,"Took1 "+(en - st)/1e9 + "s");
     }
 
-    private void UpdateXmlToStores()
+    private void UpdateJsonToStores()
     {
         try{
             // store.items is emptied before each reread, and a JSONException from the reader is
@@ -813,27 +813,26 @@ public class MapsActivity extends AppCompatActivity
 
         // whether the stores must be reread after this selection
         int IsNeedReload=0;
-        // This local shadows the lifecycle field of the same name. It holds the item's new checked
-        // state, 1 or 0, and that value is what the toggles store.
-        int IsNeedUpdate=0;
+        // the item's new checked state, 1 or 0, which the toggles store
+        int IsChecked=0;
 
         // The toggle runs before the switch, so every handled item flips its check mark, including
         // the about and logout entries.
         if (item.isChecked()) {
             item.setChecked(false);
-            IsNeedUpdate=0;
+            IsChecked=0;
         }
         else {
             item.setChecked(true);
-            IsNeedUpdate=1;
+            IsChecked=1;
         }
 
         SharedPreferences.Editor editor = pref.edit();
 
         switch (item.getItemId()){
             case R.id.ub_online:
-                editor.putInt(getString(R.string.online),IsNeedUpdate);
-                filter.IsOnlineFunctionOn =IsNeedUpdate;
+                editor.putInt(getString(R.string.online),IsChecked);
+                filter.IsOnlineFunctionOn =IsChecked;
                 IsNeedReload=1;
                 break;
             case R.id.ub_about_program:
@@ -843,7 +842,7 @@ public class MapsActivity extends AppCompatActivity
                 break;
             case R.id.ub_area:
                 Toast.makeText(this ,"選擇地區後，請耐心等候讀取資料!",Toast.LENGTH_SHORT).show();
-                editor.putInt(getString(R.string.user_area),IsNeedUpdate);
+                editor.putInt(getString(R.string.user_area),IsChecked);
                 break;
 
             case R.id.ub_function_logout:
@@ -851,14 +850,14 @@ public class MapsActivity extends AppCompatActivity
                 break;
 
             case R.id.ub_hot_store:
-                editor.putInt(getString(R.string.hot_store),IsNeedUpdate);
-                filter.IsHotStoreFunctionOn=IsNeedUpdate;
+                editor.putInt(getString(R.string.hot_store),IsChecked);
+                filter.IsHotStoreFunctionOn=IsChecked;
                 IsNeedReload=1;
                 break;
 
             case R.id.ub_show_store_name_under_icon:
-                editor.putInt(getString(R.string.show_store_name),IsNeedUpdate);
-                filter.IsShowStoreNameUnderIcon =IsNeedUpdate;
+                editor.putInt(getString(R.string.show_store_name),IsChecked);
+                filter.IsShowStoreNameUnderIcon =IsChecked;
                 break;
 
             case R.id.ub_area_ilan:
@@ -921,8 +920,8 @@ public class MapsActivity extends AppCompatActivity
                 break;
 
             case R.id.ub_map_follow_car:
-                editor.putInt(getString(R.string.map_follow_car),IsNeedUpdate);
-                filter.IsMapFollowCar=IsNeedUpdate;
+                editor.putInt(getString(R.string.map_follow_car),IsChecked);
+                filter.IsMapFollowCar=IsChecked;
                 break;
 
             // Unhandled items return here without committing the editor or reloading.
@@ -938,7 +937,7 @@ public class MapsActivity extends AppCompatActivity
 
             long st = System.nanoTime();
 
-            Update_xml_to_stores_to_map(true,"FMenu");
+            Update_json_to_stores_to_map(true,"FMenu");
 
             long en = System.nanoTime();
 
