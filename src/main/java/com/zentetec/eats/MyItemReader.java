@@ -7,8 +7,6 @@ import android.util.Log;
 import com.google.maps.android.clustering.ClusterManager;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -44,7 +42,7 @@ public class MyItemReader
         context=sr;
     }
     //<f.....................................................................................................................>
-    // MyItemReader.MyItemReader(..).setOnlieTimeFromJsonToClass( )
+    // MyItemReader.MyItemReader(..).setOnlineTimeFromJsonToClass( )
     //<f.....................................................................................................................>
     //Parameter:
     //    onlineTime ol,      input
@@ -52,7 +50,7 @@ public class MyItemReader
     //    int day_id,         input day index (Monday=0) (Monday~Sunday(0~6))
     //Return: None
     //<f.....................................................................................................................>
-    private void setOnlieTimeFromJsonToClass(onlineTime ol, JSONArray tmpJar,int day_id){
+    private void setOnlineTimeFromJsonToClass(onlineTime ol, JSONArray tmpJar,int day_id){
         // day_id outside 0–6 adds nothing. A bad entry is printed and skipped while the rest of
         // the array is still read.
         for (int i = 0; i < tmpJar.length(); i++) {
@@ -78,18 +76,17 @@ public class MyItemReader
     // MyItemReader.MyItemReader.read( )
     //<f.....................................................................................................................>
     //Parameter:
-    //    InputStream stream1,            InputStream to be read.
-    //    ClusterManager<myStore> myMgr1, marker is added in this class.
+    //    InputStream stream,             InputStream to be read.
+    //    ClusterManager<myStore> myMgr,  marker is added in this class.
     //Return: None
     //<f.....................................................................................................................>
-    public void read(InputStream stream1,ClusterManager<myStore> myMgr1) throws JSONException {
+    public void read(InputStream stream,ClusterManager<myStore> myMgr) throws JSONException {
         // Returns at once; parsing and filtering run on a new thread, and errors there are only
         // logged.
         new Thread(new Runnable(){
             public void run(){
                 try {
-                    List<myStore> ITems = new ArrayList<myStore>();
-                    Scanner scanner = new Scanner(stream1);
+                    Scanner scanner = new Scanner(stream);
                     String jsonStr = scanner.useDelimiter(REGEX_INPUT_BOUNDARY_BEGINNING).next();
                     scanner.close();
                     JSONArray jsonArray = new JSONArray(jsonStr);
@@ -102,7 +99,7 @@ public class MyItemReader
                     //Fast add items to ClusterManager
                     long start = System.nanoTime();
                     // Previous items are dropped before the new set is added.
-                    myMgr1.clearItems();
+                    myMgr.clearItems();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject tmpJob = jsonArray.getJSONObject(i);
@@ -143,31 +140,31 @@ public class MyItemReader
                         // IsNowOnline return false.
                         if (tmpJob.isNull("et_mon") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_mon");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,0);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,0);
                         }
                         if (tmpJob.isNull("et_tues") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_tues");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,1);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,1);
                         }
                         if (tmpJob.isNull("et_wed") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_wed");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,2);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,2);
                         }
                         if (tmpJob.isNull("et_thur") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_thur");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,3);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,3);
                         }
                         if (tmpJob.isNull("et_fri") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_fri");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,4);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,4);
                         }
                         if (tmpJob.isNull("et_sat") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_sat");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,5);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,5);
                         }
                         if (tmpJob.isNull("et_sun") == false) {
                             JSONArray tmpJar = tmpJob.getJSONArray("et_sun");
-                            setOnlieTimeFromJsonToClass(ol,tmpJar,6);
+                            setOnlineTimeFromJsonToClass(ol,tmpJar,6);
                         }
                         if (tmpJob.isNull("et_online_text") == false)
                             msg = tmpJob.getString("et_online_text");
@@ -176,31 +173,31 @@ public class MyItemReader
                         //<o> ---------------< >--------------< >--------------< >---------------
                         //    extract item data form parameters
                         //<o> ---------------< >--------------< >--------------< >---------------
-                        myStore offsetItem = new myStore(lat, lng, title, et_address, et_buymembers, ol, msg, -999);
+                        myStore storeItem = new myStore(lat, lng, title, et_address, et_buymembers, ol, msg, -999);
                         //@@< filter >__< filter >__< filter >__< filter >__< filter >__< filter >__< filter >__< filter >__--
                         //@@< filter >  Mark as Hot Store (based on member)
                         if( ft.IsHotStoreFunctionOn == 1 ) {
-                            if( ft.IsHotStore( offsetItem.GetBuyMembers() ) ) {
-                                offsetItem.IsHotStore = true;
+                            if( ft.IsHotStore( storeItem.GetBuyMembers() ) ) {
+                                storeItem.IsHotStore = true;
                             }
-                            else offsetItem.IsHotStore = false;
+                            else storeItem.IsHotStore = false;
                         }
-                        else offsetItem.IsHotStore = false;
+                        else storeItem.IsHotStore = false;
                         //@@ < filter >__< filter >__< filter >__< filter >__< filter >__< filter >__< filter >__< filter >__--
                         //@@ < filter > update if Store is open/closed
-                        if( ft.IsStoreOnline(offsetItem.GetOnlineTime()) ){
-                            offsetItem.IsOnlineNow = true;
-                            offsetItem.profilePhoto=R.drawable.icon_open;
+                        if( ft.IsStoreOnline(storeItem.GetOnlineTime()) ){
+                            storeItem.IsOnlineNow = true;
+                            storeItem.profilePhoto=R.drawable.icon_open;
                             //@@ < filter > update Marker with Hot Icon.
                             if( ft.IsHotStoreFunctionOn == 1 ) {
                                 // The hot icon applies only to open stores; closed stores always
                                 // show icon_not_open.
-                                if (offsetItem.IsHotStore) offsetItem.profilePhoto = R.drawable.icon_open_and_hot;
+                                if (storeItem.IsHotStore) storeItem.profilePhoto = R.drawable.icon_open_and_hot;
                             }
                         }
                         else {
-                            offsetItem.IsOnlineNow=false;
-                            offsetItem.profilePhoto=R.drawable.icon_not_open;
+                            storeItem.IsOnlineNow=false;
+                            storeItem.profilePhoto=R.drawable.icon_not_open;
                         }
                         //@@ < filter >___< filter >___< filter >___< filter >___< filter >___< filter >___< filter >___< filter >___--
                         //@@ < filter >  check if store is online, if isOnlineFunc == 1
@@ -208,15 +205,15 @@ public class MyItemReader
                         if( ft.IsOnlineFunctionOn == 1) {
                             // With the online switch at 1, closed stores are left out. Otherwise
                             // every store passing the area check is added.
-                            if (ft.IsPassOnlineCondition(offsetItem) == true)
-                                myMgr1.addItem(offsetItem);
+                            if (ft.IsPassOnlineCondition(storeItem) == true)
+                                myMgr.addItem(storeItem);
                         }
-                        else myMgr1.addItem(offsetItem);
+                        else myMgr.addItem(storeItem);
                     }
                     long end = System.nanoTime();
                     System.out.println("#### Took2" + (end - start) / 1e9 + "s");
                     //@@2 notify update map item to creat new  markers..@@2
-                    new UpdateMapMarkerTask().execute(myMgr1);
+                    new UpdateMapMarkerTask().execute(myMgr);
                 } catch ( Exception e) {
                     // Any failure is logged only, and the map is not re-clustered.
                     Log.d( TAG,   "ERROR: " +  e.getMessage());
