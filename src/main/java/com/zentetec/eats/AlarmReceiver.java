@@ -56,8 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * Formats in a fixed GMT+8 offset whatever the device zone is, for log output only.
      */
     public String showTime(Date in_date) {
-        SimpleDateFormat simpleDateFormat;
-        simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         String time = simpleDateFormat.format(in_date);
         return time;

@@ -44,29 +44,28 @@ public class HelloDebug {
         boolean IsTimeZone_Taipei=false;
         String timeZoneDisplayName=tz.getDisplayName( false,TimeZone.LONG);
         String timeZone=tz.getID();
-        String mgs="timeZone=" + timeZoneDisplayName + ",timeID="+ timeZone;
-        Log.d(TAG,mgs);
+        String msg="timeZone=" + timeZoneDisplayName + ",timeID="+ timeZone;
+        Log.d(TAG,msg);
         if ( timeZoneDisplayName.contains("台北")  ||   timeZoneDisplayName.contains("Taipei")  ||   timeZone.contains("Asia/Taipei") ) {
             IsTimeZone_Taipei=true;
         }
         else IsTimeZone_Taipei=false;
         // A non-matching zone is logged with an "ERROR:" prefix.
         if( IsTimeZone_Taipei != true ) {
-            mgs="ERROR:"+mgs;
+            msg="ERROR:"+msg;
         }
-        dbgMessage.add(mgs);
+        dbgMessage.add(msg);
         return(IsTimeZone_Taipei);
     }
     // return false if "WLAN positioning" is not open.
     public boolean IsWifiOpen(Context mContext){
-        boolean IsWifi_opened=false;
         LocationManager locationManager = (LocationManager)mContext.getSystemService(Context.LOCATION_SERVICE);
-        IsWifi_opened = locationManager.isProviderEnabled (LocationManager.NETWORK_PROVIDER);
+        boolean IsWifi_opened = locationManager.isProviderEnabled (LocationManager.NETWORK_PROVIDER);
         Log.d( TAG, "WLAN positioning open="+IsWifi_opened );
-        String mgs="WLANGPS open="+IsWifi_opened;
+        String msg="WLANGPS open="+IsWifi_opened;
         if (IsWifi_opened==true)
-            dbgMessage.add(mgs);
-        else  dbgMessage.add("Error:"+mgs);
+            dbgMessage.add(msg);
+        else  dbgMessage.add("Error:"+msg);
         return(IsWifi_opened);
     }
     // return false if "GPS" is not open.
@@ -74,11 +73,11 @@ public class HelloDebug {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean IsGPS_opened = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         Log.d(TAG, "GPS open=" + IsGPS_opened);
-        String mgs = ",GPS open=" + IsGPS_opened;
+        String msg = ",GPS open=" + IsGPS_opened;
         if (IsGPS_opened == true)
-            dbgMessage.add(mgs);
+            dbgMessage.add(msg);
         else
-            dbgMessage.add("Error:"+mgs);
+            dbgMessage.add("Error:"+msg);
         return (IsGPS_opened);
     }
     // <f> ---------< >---------< >---------< >---------< >---------< >---------< >---------< >---------< >---------

@@ -161,7 +161,7 @@ public class MapsActivity extends AppCompatActivity
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.checkbox,null);
-        dontShowAgain = (CheckBox ) view.findViewById(R.id.skip);
+        dontShowAgain = view.findViewById(R.id.skip);
         alert.setView(view);
 
         alert.setTitle(R.string.notifyRegister);
@@ -257,18 +257,18 @@ public class MapsActivity extends AppCompatActivity
 
         pref = getSharedPreferences("user_setting", MODE_PRIVATE);
 
-        // dbg is assigned inside this condition and used by all the checks below.
-        if ((dbg = new HelloDebug()).IsTimeZoneTaipei()==false){
+        dbg = new HelloDebug();
+        if (dbg.IsTimeZoneTaipei()==false){
             MyMessageBox("手機時間設定錯誤", "請在設定將手機時間設定為Taipei時區，設定正確的日期與時間，並關閉APP重啟，錯誤的時區影響餐廳營業狀態!");
         }
 
         // Wi-Fi or GPS being off is enough to mark startup as failed and show the location
         // settings prompt.
-        if ((dbg.IsWifiOpen(this)==false)) {
+        if (dbg.IsWifiOpen(this)==false) {
             IsAppOpenSuccess =false;
         }
 
-        if ((dbg.IsGpsOpen(this)==false)) {
+        if (dbg.IsGpsOpen(this)==false) {
             IsAppOpenSuccess = false;
         }
 
@@ -467,7 +467,6 @@ public class MapsActivity extends AppCompatActivity
         mMap.getUiSettings().setCompassEnabled(true);
 
         mMap.getUiSettings().setMapToolbarEnabled(true);
-        mMap.getUiSettings().setCompassEnabled(true);
 
         // Must run after mMap is assigned and before the first store read, because the renderer
         // takes the map and readItems needs mClusterManager.
@@ -629,11 +628,10 @@ public class MapsActivity extends AppCompatActivity
             iconFactory.setColor(Color.TRANSPARENT);
 
             LayoutInflater inflater = LayoutInflater.from (getApplicationContext());
-            View marker=null;
-            marker = inflater.inflate(R.layout.lay_marker, null);
+            View marker = inflater.inflate(R.layout.lay_marker, null);
 
-            ImageView markerImage = (ImageView) marker.findViewById(R.id.img_marker);
-            TextView markerLabel  = (TextView) marker.findViewById(R.id.tv_label);
+            ImageView markerImage = marker.findViewById(R.id.img_marker);
+            TextView markerLabel  = marker.findViewById(R.id.tv_label);
 
             markerImage.setImageResource(item.profilePhoto);
             markerImage.setBackgroundColor(Color.rgb(0,0,255));

@@ -71,7 +71,6 @@ public class loveFilter {
 //<func>	check if time now is between timePair array
 //<f> *********< >*********< >*********< >*********< >*********< >*********< >*********< >*********
     private boolean IsNowOnline(Date nowDate, List<timePair> IsOnline_TimePair){
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         boolean IsInside=false;
         // Stops at the first matching pair. An empty list gives false.
         for(int i=0;i<IsOnline_TimePair.size();i++) {
