@@ -20,7 +20,6 @@ class LocationListen implements LocationListener {
     private String TAG="Listener";
     Context ctx=null;
     public Criteria criteria;
-    private String listen_tag; // LocationManager.XX_PROVIDER
     private Location lastLocation=null;
     //<f>=======< >=======< >=======< >=======< >=======< >=======< >=======< >=======
     // Construction function
@@ -32,7 +31,6 @@ class LocationListen implements LocationListener {
         // The provider name is appended to the log tag so GPS and network listeners can be told
         // apart.
         TAG=TAG+ls;
-        listen_tag=ls;  // LocationManager.NETWORK_PROVIDER / LocationManager.GPS_PROVIDER.
     }
     //<f>=======< >=======< >=======< >=======< >=======< >=======< >=======< >=======
     // Callback when change location was triggered
@@ -51,8 +49,7 @@ class LocationListen implements LocationListener {
             } else
                 Log.e(TAG,"onLocationChanged(..) get location fail");
         } catch (java.lang.SecurityException ex) {
-            // Thrown when location permission is missing. It is logged only, and the callback is
-            // not called.
+            // A SecurityException from the callback is logged only.
             Log.d( TAG,   "@@@@ ERROR:" + ex.getLocalizedMessage() + " @@@@");
         }
     }
